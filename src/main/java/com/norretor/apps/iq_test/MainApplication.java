@@ -2,6 +2,7 @@ package com.norretor.apps.iq_test;
 
 import android.support.multidex.MultiDexApplication;
 
+import com.norretor.apps.iq_test.core.models.UserModel;
 import com.norretor.apps.iq_test.data.services.dependencies.NetworkModule;
 import com.norretor.apps.iq_test.utils.Logger;
 
@@ -11,6 +12,7 @@ public class MainApplication extends MultiDexApplication {
     private static MainApplication instance;
 
     private ApplicationComponent component;
+    private UserModel userModel;
 
     @Override
     public void onCreate() {
@@ -43,5 +45,13 @@ public class MainApplication extends MultiDexApplication {
      */
     public ApplicationComponent getApplicationComponent() {
         return component;
+    }
+
+    public UserModel getUserModel() {
+        return userModel;
+    }
+
+    public void setUserModel(UserModel userModel) {
+        this.userModel = userModel;
     }
 }

@@ -1,5 +1,8 @@
 package com.norretor.apps.iq_test.network;
 
+import com.norretor.apps.iq_test.MainApplication;
+import com.norretor.apps.iq_test.R;
+
 import retrofit.RestAdapter;
 
 public class RetrofitServiceFactory {
@@ -16,7 +19,8 @@ public class RetrofitServiceFactory {
     }
 
     public static NetworkInterface getNetworkInterface() {
-        return createRetrofitService(NetworkInterface.class, NetworkInterface.HOST_URL);
+        return createRetrofitService(NetworkInterface.class,
+                MainApplication.getInstance().getString(R.string.production_url));
     }
 
     public static NetworkInterface getMockNetworkInterface() {

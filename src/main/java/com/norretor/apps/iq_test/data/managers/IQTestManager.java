@@ -85,7 +85,7 @@ public class IQTestManager {
         return Observable.create((subscriber) -> {
             // Evaluate User results.
             IQTestEvaluator evaluator = new IQTestEvaluator(userManager.getUserAge(),
-                    testDataHolder.getTestStatus(), testDataHolder.getTestDuration(),
+                    testDataHolder.getTestStatus(), testDataHolder.getTestDuration() / 1000,
                     secondsElapsed);
             TestResult testResult = evaluator.evaluate();
 
