@@ -1,0 +1,111 @@
+package com.norretor.apps.iq_test;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
+import com.norretor.apps.iq_test.data.models.database.User;
+import com.norretor.apps.iq_test.utils.Utils;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: the backend, the main looper, a signed-in user, the texts on screen. */
+public final class TestSupport {
+
+    private static BackendServer backend;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in backend on the port production_url names, once per JVM. */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(8089);
+            } catch (BindException alreadyRunning) {
+                throw new IllegalStateException("port 8089 is taken by another backend", alreadyRunning);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        backend.setFeatureGates(null);
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, while the background work goes on. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Leaves the process-wide stand-ins (auth, database) as a new install finds them. */
+    public static void signedOut() {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference("/").setValue(null);
+    }
+
+    /**
+     * Signs a Google user in the way a finished sign-in leaves it: the Firebase user and the stored
+     * user, also saved in the database. Call before the app first asks for its SessionManager.
+     */
+    public static User signedIn(String username, int testsTaken, int averageScore, int maxScore, boolean pro) {
+        signedOut();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-" + username, null));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        User user = User.newBuilder(uid).withLoginType("GOOGLE").withEmail("ada@example.com").withName("Ada Tester")
+                .withUsername(username).withYearOfBirth(1990).withTestsTaken(testsTaken)
+                .withAverageScore(averageScore).withMaxScore(maxScore).withIsPro(pro).build();
+        MainApplication.getInstance().getSharedPreferences("iq_test_preferences", 0).edit()
+                .putString("user", Utils.stringify(user)).commit();
+        FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(user);
+        return user;
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
