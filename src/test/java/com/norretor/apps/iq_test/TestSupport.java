@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonObject;
 import com.norretor.apps.iq_test.data.models.database.User;
 import com.norretor.apps.iq_test.utils.Utils;
 
@@ -15,6 +19,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -107,5 +112,43 @@ public final class TestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Has the backend serve these feature gates (latest_version_code, min_version_code, ad_frequency;
+     * null: its settings file), then creates the app's FeatureManager and waits until it is ready.
+     */
+    public static void featureGates(JsonObject gates) {
+        backend().setFeatureGates(gates);
+        AtomicBoolean ready = new AtomicBoolean();
+        MainApplication.getInstance().getApplicationComponent().featureManager()
+                .getFeatureManagerReadyStream().subscribe(ready::set);
+        idleUntil(ready::get, 10000);
+    }
+
+    public static JsonObject gates(int latestVersionCode, int minVersionCode, int adFrequency) {
+        JsonObject gates = new JsonObject();
+        gates.addProperty("latest_version_code", latestVersionCode);
+        gates.addProperty("min_version_code", minVersionCode);
+        gates.addProperty("ad_frequency", adFrequency);
+        return gates;
+    }
+
+    /** The value stored at the path of the in-memory database, or null. */
+    public static <T> T dbValue(String path, Class<T> type) {
+        List<T> value = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value.add(snapshot.getValue(type));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                fail(error.getMessage());
+            }
+        });
+        idleUntil(() -> !value.isEmpty(), 1000);
+        return value.get(0);
     }
 }

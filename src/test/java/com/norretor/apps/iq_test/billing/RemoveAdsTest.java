@@ -1,0 +1,82 @@
+package com.norretor.apps.iq_test.billing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.norretor.apps.iq_test.MainActivity;
+import com.norretor.apps.iq_test.MainApplication;
+import com.norretor.apps.iq_test.R;
+import com.norretor.apps.iq_test.TestSupport;
+import com.norretor.apps.iq_test.data.models.database.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: Remove ads through the store's billing (stand-in: unpaid unless a test puts a purchase there). */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveAdsTest {
+
+    private static final String SKU = "iqtest_pro";
+
+    private static MainActivity startHome() {
+        TestSupport.backend();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> true, 0);
+        return activity;
+    }
+
+    @After
+    public void emptyTheStore() {
+        Purchase left = Inventory.query().getPurchase(SKU);
+        if (left != null) {
+            Inventory.consume(left);
+        }
+    }
+
+    @Test
+    public void unpaidPurchaseFails() {
+        TestSupport.signedIn("ada", 0, 0, 0, false);
+        MainActivity activity = startHome();
+        activity.findViewById(R.id.remove_ads).performClick();
+
+        ShadowActivity.IntentForResult purchase = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(IabHelper.ACTION_PURCHASE, purchase.intent.getAction());
+        assertEquals(1881, purchase.requestCode);
+        shadowOf(activity).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent());
+        TestSupport.idleUntil(() -> texts(activity).contains("The purchase did not go through"), 5000);
+        assertTrue(activity.findViewById(R.id.card_paid_version).isShown());
+        assertFalse(MainApplication.getInstance().getApplicationComponent().engagementManager().isPremiumUser());
+    }
+
+    @Test
+    public void paidPurchaseMakesTheUserPro() {
+        User user = TestSupport.signedIn("ada", 0, 0, 0, false);
+        Inventory.putPurchase(SKU, "order-42");
+        MainActivity activity = startHome();
+        activity.findViewById(R.id.remove_ads).performClick();
+
+        TestSupport.idleUntil(() -> texts(activity).contains("Thank you! Ads are removed."), 5000);
+        assertFalse(Inventory.query().hasPurchase(SKU));
+        assertEquals(View.GONE, activity.findViewById(R.id.card_paid_version).getVisibility());
+        assertTrue(TestSupport.dbValue("bills/" + user.getId(), Map.class).containsValue("order-42"));
+        assertEquals(Boolean.TRUE, TestSupport.dbValue("users/" + user.getId() + "/pro", Boolean.class));
+        assertTrue(MainApplication.getInstance().getApplicationComponent().engagementManager().isPremiumUser());
+    }
+
+    private static List<String> texts(Activity activity) {
+        return TestSupport.visibleTexts(activity.getWindow().getDecorView());
+    }
+}
