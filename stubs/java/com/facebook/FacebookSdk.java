@@ -1,19 +1,13 @@
-// Stand-in for the Facebook Android SDK's FacebookSdk: records that the SDK was initialised.
+// Stand-in for the Facebook Android SDK's FacebookSdk: nothing to set up here.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static volatile Context applicationContext;
 
     private FacebookSdk() {
     }
 
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
     }
 }

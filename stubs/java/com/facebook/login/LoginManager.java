@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 
 import java.util.ArrayList;
@@ -31,9 +30,6 @@ public class LoginManager {
     }
 
     public static synchronized LoginManager getInstance() {
-        if (!FacebookSdk.isInitialized()) {
-            throw new IllegalStateException("The Facebook SDK has not been initialized");
-        }
         if (instance == null) {
             instance = new LoginManager();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID's FirebaseInstanceIdService: starting the service tells it the token was refreshed.
+// Stand-in for Firebase Instance ID's FirebaseInstanceIdService: the host creates the service and calls onTokenRefresh when the token changes.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -8,13 +8,6 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     public void onTokenRefresh() {
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        onTokenRefresh();
-        stopSelf(startId);
-        return START_NOT_STICKY;
     }
 
     @Override
