@@ -1,4 +1,4 @@
-// Stand-in for the Play Store's in-app billing helper (IabHelper): set-up succeeds, the store's purchase screen is an intent of its own, and every purchase answers unpaid.
+// Stand-in for the Play Store's in-app billing helper (IabHelper): set-up succeeds where a store's billing service is installed, the store's purchase screen is an intent of its own, and every purchase answers unpaid.
 package com.norretor.apps.iq_test.billing;
 
 import android.app.Activity;
@@ -8,9 +8,12 @@ import android.content.Intent;
 public class IabHelper {
     public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
     public static final String EXTRA_SKU = "com.android.vending.billing.extra.SKU";
+    /** The store's billing service, which set-up looks for on the device. */
+    public static final String ACTION_BILLING_SERVICE = "com.android.vending.billing.InAppBillingService.BIND";
 
     static final int BILLING_RESPONSE_RESULT_OK = 0;
     static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     static final int BILLING_RESPONSE_RESULT_ERROR = 6;
     static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
@@ -30,14 +33,21 @@ public class IabHelper {
         void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
+    private final Context context;
     private int purchaseRequestCode;
     private OnIabPurchaseFinishedListener purchaseListener;
 
     public IabHelper(Context context, String base64PublicKey) {
+        this.context = context;
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        if (context.getPackageManager().queryIntentServices(new Intent(ACTION_BILLING_SERVICE), 0).isEmpty()) {
+            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                    "Billing service unavailable on device."));
+        } else {
+            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        }
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {

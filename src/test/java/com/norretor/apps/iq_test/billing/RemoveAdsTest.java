@@ -2,6 +2,8 @@ package com.norretor.apps.iq_test.billing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 
 import com.norretor.apps.iq_test.MainActivity;
@@ -22,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +34,21 @@ public class RemoveAdsTest {
 
     private static final String SKU = "iqtest_pro";
 
+    /** The device has the store's billing service unless a test says otherwise. */
     private static MainActivity startHome() {
+        return startHome(true);
+    }
+
+    private static MainActivity startHome(boolean storeInstalled) {
         TestSupport.backend();
+        if (storeInstalled) {
+            ResolveInfo billingService = new ResolveInfo();
+            billingService.serviceInfo = new ServiceInfo();
+            billingService.serviceInfo.packageName = "com.android.vending";
+            billingService.serviceInfo.name = "InAppBillingService";
+            shadowOf(MainApplication.getInstance().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(IabHelper.ACTION_BILLING_SERVICE), billingService);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idleUntil(() -> true, 0);
         return activity;
@@ -59,6 +75,16 @@ public class RemoveAdsTest {
         TestSupport.idleUntil(() -> texts(activity).contains("The purchase did not go through"), 5000);
         assertTrue(activity.findViewById(R.id.card_paid_version).isShown());
         assertFalse(MainApplication.getInstance().getApplicationComponent().engagementManager().isPremiumUser());
+    }
+
+    @Test
+    public void withoutTheStoresBillingServiceRemoveAdsShowsAnError() {
+        TestSupport.signedIn("ada", 0, 0, 0, false);
+        MainActivity activity = startHome(false);
+        activity.findViewById(R.id.remove_ads).performClick();
+
+        TestSupport.idleUntil(() -> texts(activity).contains("Something went wrong. Please try again."), 5000);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
