@@ -2,9 +2,6 @@ package com.norretor.apps.iq_test;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -48,7 +45,7 @@ public class LoginTest {
         activity.findViewById(R.id.google_sign_in).performClick();
         answer(activity, Activity.RESULT_OK, google("id-token-grace"));
 
-        assertOpensHome(activity);
+        TestSupport.assertOpensHome(activity, 10000);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         User user = TestSupport.dbValue("users/" + uid, User.class);
         assertEquals("GOOGLE", user.getLoginType());
@@ -65,7 +62,7 @@ public class LoginTest {
         answer(activity, Activity.RESULT_CANCELED, null);
 
         TestSupport.idleUntil(() -> texts(activity).contains("Google sign-in failed"), 2000);
-        click(activity.getWindow().getDecorView(), "Retry");
+        TestSupport.click(activity.getWindow().getDecorView(), "Retry");
         ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(com.google.android.gms.auth.api.Auth.ACTION_SIGN_IN, again.intent.getAction());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -121,7 +118,7 @@ public class LoginTest {
         }
         answer(activity, Activity.RESULT_OK, account);
 
-        assertOpensHome(activity);
+        TestSupport.assertOpensHome(activity, 10000);
         return TestSupport.dbValue("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid(), User.class);
     }
 
@@ -138,23 +135,7 @@ public class LoginTest {
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
     }
 
-    private static void assertOpensHome(Activity activity) {
-        TestSupport.idleUntil(activity::isFinishing, 10000);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
     private static List<String> texts(Activity activity) {
         return TestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                click(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.norretor.apps.iq_test;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,24 @@ public final class TestSupport {
                 .putString("user", Utils.stringify(user)).commit();
         FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(user);
         return user;
+    }
+
+    /** Clicks the views under the view whose text is the given one. */
+    public static void click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The screen finishes within the time and has started MainActivity. */
+    public static void assertOpensHome(Activity activity, long timeoutMillis) {
+        idleUntil(activity::isFinishing, timeoutMillis);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

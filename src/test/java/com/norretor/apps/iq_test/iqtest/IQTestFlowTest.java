@@ -10,7 +10,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -111,7 +110,7 @@ public class IQTestFlowTest {
 
         View screen = activity.getWindow().getDecorView();
         assertTrue(text(screen).contains("Could not reach the server. Check your connection. Retry"));
-        click(screen, "Retry");
+        TestSupport.click(screen, "Retry");
         assertEquals("[Setting up your test…]", TestSupport.visibleTexts(dialogView()).toString());
         TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertTrue(activity.getActiveFragment() instanceof HomeFragment);
@@ -445,16 +444,6 @@ public class IQTestFlowTest {
 
     private static String text(View view) {
         return String.join(" ", TestSupport.visibleTexts(view));
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                click(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     private static void idle() {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norretor.apps.iq_test.LoginActivity;
-import com.norretor.apps.iq_test.MainActivity;
 import com.norretor.apps.iq_test.MainApplication;
 import com.norretor.apps.iq_test.R;
 import com.norretor.apps.iq_test.TestSupport;
@@ -22,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 21: EmailSignInFragment, a screen of another version that nothing opens, hosted here in
@@ -47,7 +45,7 @@ public class EmailSignInFragmentTest {
         type(signIn, R.id.input_password, "secret1");
         signIn.findViewById(R.id.button_sign_in).performClick();
 
-        assertOpensHome(activity);
+        TestSupport.assertOpensHome(activity, 5000);
         assertNotNull(MainApplication.getInstance().getUserModel().getProfile());
     }
 
@@ -98,7 +96,7 @@ public class EmailSignInFragmentTest {
         assertEquals("", error(signUp, R.id.input_name));
 
         signUp(signUp, "Al", "al" + System.nanoTime() + "@example.com", "secret1", "secret1");
-        assertOpensHome(activity);
+        TestSupport.assertOpensHome(activity, 5000);
         assertNotNull(MainApplication.getInstance().getUserModel());
     }
 
@@ -134,11 +132,5 @@ public class EmailSignInFragmentTest {
     private static String error(View layout, int inputId) {
         CharSequence error = ((TextInputLayout) layout.findViewById(inputId)).getError();
         return error == null ? "" : error.toString();
-    }
-
-    private static void assertOpensHome(LoginActivity activity) {
-        TestSupport.idleUntil(activity::isFinishing, 5000);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
