@@ -1,11 +1,11 @@
-// Stand-in for the Play Store in-app billing helper's Inventory: the purchases the store holds for this account (none unless a test puts one there).
+// Stand-in for the Play Store in-app billing helper's Inventory: the purchases the store holds for this account (none: every purchase the app makes answers unpaid).
 package com.norretor.apps.iq_test.billing;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class Inventory {
-    /** The store's side; only the package-private test hook below adds to it. */
+    /** The store's side: the purchases this account owns. */
     private static final Map<String, Purchase> STORE = new HashMap<>();
 
     private final Map<String, Purchase> purchases;
@@ -28,10 +28,5 @@ public class Inventory {
 
     static synchronized boolean consume(Purchase purchase) {
         return STORE.remove(purchase.sku, purchase);
-    }
-
-    /** Test hook: the store now holds a paid purchase of sku. */
-    static synchronized void putPurchase(String sku, String orderId) {
-        STORE.put(sku, new Purchase(sku, orderId));
     }
 }

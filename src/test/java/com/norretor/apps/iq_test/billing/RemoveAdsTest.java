@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -54,12 +55,17 @@ public class RemoveAdsTest {
         return activity;
     }
 
+    /** The store's map inside the stand-in; only this test puts a paid purchase there. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Purchase> store() throws Exception {
+        Field store = Inventory.class.getDeclaredField("STORE");
+        store.setAccessible(true);
+        return (Map<String, Purchase>) store.get(null);
+    }
+
     @After
-    public void emptyTheStore() {
-        Purchase left = Inventory.query().getPurchase(SKU);
-        if (left != null) {
-            Inventory.consume(left);
-        }
+    public void emptyTheStore() throws Exception {
+        store().clear();
     }
 
     @Test
@@ -88,9 +94,9 @@ public class RemoveAdsTest {
     }
 
     @Test
-    public void paidPurchaseMakesTheUserPro() {
+    public void paidPurchaseMakesTheUserPro() throws Exception {
         User user = TestSupport.signedIn("ada", 0, 0, 0, false);
-        Inventory.putPurchase(SKU, "order-42");
+        store().put(SKU, new Purchase(SKU, "order-42"));
         MainActivity activity = startHome();
         activity.findViewById(R.id.remove_ads).performClick();
 
