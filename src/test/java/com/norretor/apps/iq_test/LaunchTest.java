@@ -10,6 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +33,9 @@ public class LaunchTest {
         TestSupport.signedOut();
         Activity screen = launch(LoginActivity.class);
 
-        System.out.println("Launch run reached " + screen.getClass().getSimpleName() + ": "
-                + TestSupport.visibleTexts(screen.getWindow().getDecorView()));
-        assertTrue(TestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("Sign in with Google"));
+        List<String> texts = TestSupport.visibleTexts(screen);
+        System.out.println("Launch run reached " + screen.getClass().getSimpleName() + ": " + texts);
+        assertTrue(texts.contains("Sign in with Google"));
     }
 
     @Test

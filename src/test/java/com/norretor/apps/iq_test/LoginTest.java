@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +60,7 @@ public class LoginTest {
         activity.findViewById(R.id.google_sign_in).performClick();
         answer(activity, Activity.RESULT_CANCELED, null);
 
-        TestSupport.idleUntil(() -> texts(activity).contains("Google sign-in failed"), 2000);
+        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity).contains("Google sign-in failed"), 2000);
         TestSupport.click(activity.getWindow().getDecorView(), "Retry");
         ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(com.google.android.gms.auth.api.Auth.ACTION_SIGN_IN, again.intent.getAction());
@@ -75,9 +74,9 @@ public class LoginTest {
         // Firebase auth refuses an account without an id token.
         answer(activity, Activity.RESULT_OK, google(""));
 
-        TestSupport.idleUntil(() -> texts(activity).contains(
+        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity).contains(
                 activity.getString(R.string.error_message_offline)), 5000);
-        assertTrue(texts(activity).contains("Retry"));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Retry"));
         assertFalse(activity.isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
@@ -133,9 +132,5 @@ public class LoginTest {
     private static void answer(Activity activity, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
-    }
-
-    private static List<String> texts(Activity activity) {
-        return TestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 }

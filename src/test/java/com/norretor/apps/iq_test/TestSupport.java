@@ -112,6 +112,11 @@ public final class TestSupport {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The texts of the visible TextViews in the activity's window, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

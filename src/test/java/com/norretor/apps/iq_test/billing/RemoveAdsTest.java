@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +77,7 @@ public class RemoveAdsTest {
         assertEquals(IabHelper.ACTION_PURCHASE, purchase.intent.getAction());
         assertEquals(1881, purchase.requestCode);
         shadowOf(activity).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent());
-        TestSupport.idleUntil(() -> texts(activity).contains("The purchase did not go through"), 5000);
+        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity).contains("The purchase did not go through"), 5000);
         assertTrue(activity.findViewById(R.id.card_paid_version).isShown());
         assertFalse(MainApplication.getInstance().getApplicationComponent().engagementManager().isPremiumUser());
     }
@@ -89,7 +88,7 @@ public class RemoveAdsTest {
         MainActivity activity = startHome(false);
         activity.findViewById(R.id.remove_ads).performClick();
 
-        TestSupport.idleUntil(() -> texts(activity).contains("Something went wrong. Please try again."), 5000);
+        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity).contains("Something went wrong. Please try again."), 5000);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
@@ -100,15 +99,11 @@ public class RemoveAdsTest {
         MainActivity activity = startHome();
         activity.findViewById(R.id.remove_ads).performClick();
 
-        TestSupport.idleUntil(() -> texts(activity).contains("Thank you! Ads are removed."), 5000);
+        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity).contains("Thank you! Ads are removed."), 5000);
         assertFalse(Inventory.query().hasPurchase(SKU));
         assertEquals(View.GONE, activity.findViewById(R.id.card_paid_version).getVisibility());
         assertTrue(TestSupport.dbValue("bills/" + user.getId(), Map.class).containsValue("order-42"));
         assertEquals(Boolean.TRUE, TestSupport.dbValue("users/" + user.getId() + "/pro", Boolean.class));
         assertTrue(MainApplication.getInstance().getApplicationComponent().engagementManager().isPremiumUser());
-    }
-
-    private static List<String> texts(Activity activity) {
-        return TestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 }

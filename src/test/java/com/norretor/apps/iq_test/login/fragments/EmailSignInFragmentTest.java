@@ -71,9 +71,9 @@ public class EmailSignInFragmentTest {
         // Six spaces pass the length rule; the backend answers SERVER_ERROR.
         type(signIn, R.id.input_password, "      ");
         signIn.findViewById(R.id.button_sign_in).performClick();
-        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity.getWindow().getDecorView())
+        TestSupport.idleUntil(() -> TestSupport.visibleTexts(activity)
                 .contains("Email and password are required"), 5000);
-        assertTrue(TestSupport.visibleTexts(activity.getWindow().getDecorView()).contains("Retry"));
+        assertTrue(TestSupport.visibleTexts(activity).contains("Retry"));
         assertFalse(activity.isFinishing());
     }
 
