@@ -56,18 +56,18 @@ class MockNetworkImpl implements NetworkInterface {
 
     @Override
     public Observable<LeaderboardResponse> fetchLeaderBoardForUserId(@Query(PARAM_USER_ID) final String userId) {
-        // Ignores userId and always serves page 2, which is ranks 21 to 40, so it never includes
-        // rank 18 from the application's user model.
+        // Ignores userId and always serves page 1, ranks 1 to 20, which holds rank 18 from the
+        // application's user model.
         return Observable.create(new Observable.OnSubscribe<LeaderboardResponse>() {
             @Override
             public void call(Subscriber<? super LeaderboardResponse> sub) {
-                LeaderboardResponse response = createMockLeaderboardResponse(2);
+                LeaderboardResponse response = createMockLeaderboardResponse(1);
                 if (response == null) {
                     sub.onError(new Exception("Mock Network Exception"));
                 } else {
                     sub.onNext(response);
+                    sub.onCompleted();
                 }
-                sub.onCompleted();
             }
         });
     }
@@ -84,8 +84,8 @@ class MockNetworkImpl implements NetworkInterface {
                     sub.onError(new Exception("Mock Network Exception"));
                 } else {
                     sub.onNext(response);
+                    sub.onCompleted();
                 }
-                sub.onCompleted();
             }
         });
     }

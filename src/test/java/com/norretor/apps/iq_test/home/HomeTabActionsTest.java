@@ -6,11 +6,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.norretor.apps.iq_test.MainActivity;
 import com.norretor.apps.iq_test.MainApplication;
 import com.norretor.apps.iq_test.R;
 import com.norretor.apps.iq_test.TestSupport;
+import com.norretor.apps.iq_test.home.fragments.IQTestTabFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +59,31 @@ public class HomeTabActionsTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000);
         assertLeaderboard(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    /** Job 14: leaving the app while Play Games signs in cancels that sign-in. */
+    @Test
+    public void leavingDuringPlayGamesSignInCancelsIt() throws Exception {
+        controller.pause().stop();
+        activity.findViewById(R.id.view_rankings).performClick();
+        GoogleApiClient client = playGamesClient();
+        controller.destroy();
+        TestSupport.idleUntil(() -> true, 0);
+        assertFalse(client.isConnected());
+    }
+
+    /** The Home tab's Play Games client, which its helper drops on destroy. */
+    private GoogleApiClient playGamesClient() throws Exception {
+        for (android.support.v4.app.Fragment tab : activity.getActiveFragment().getChildFragmentManager().getFragments()) {
+            if (tab instanceof IQTestTabFragment) {
+                Field helper = IQTestTabFragment.class.getDeclaredField("googlePlayGamesHelper");
+                helper.setAccessible(true);
+                Field client = helper.getType().getDeclaredField("googleApiClient");
+                client.setAccessible(true);
+                return (GoogleApiClient) client.get(helper.get(tab));
+            }
+        }
+        throw new AssertionError("no IQTestTabFragment");
     }
 
     private static void assertLeaderboard(ShadowActivity.IntentForResult started) {

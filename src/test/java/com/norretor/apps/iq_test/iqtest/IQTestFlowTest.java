@@ -22,6 +22,7 @@ import com.norretor.apps.iq_test.MainActivity;
 import com.norretor.apps.iq_test.MainApplication;
 import com.norretor.apps.iq_test.R;
 import com.norretor.apps.iq_test.TestSupport;
+import com.norretor.apps.iq_test.data.managers.IQTestManager;
 import com.norretor.apps.iq_test.data.models.database.User;
 import com.norretor.apps.iq_test.home.fragments.HomeFragment;
 import com.norretor.apps.iq_test.iqtest.fragments.AnswersFragment;
@@ -114,6 +115,31 @@ public class IQTestFlowTest {
         assertEquals("[Setting up your test…]", TestSupport.visibleTexts(dialogView()).toString());
         TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertTrue(activity.getActiveFragment() instanceof HomeFragment);
+    }
+
+    /** Leaving the app while the test is set up: the set-up's result, coming later, crashes nothing. */
+    @Test
+    public void job8_leavingDuringSetUpDropsItsResult() {
+        TestSupport.signedIn("ada", 2, 100, 110, false);
+        launch();
+        activity.findViewById(R.id.take_iq_test).performClick();
+        controller.pause().stop().destroy();
+
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            // The set-up, when it isn't cancelled, is done well within three seconds.
+            IQTestManager manager = MainApplication.getInstance().getApplicationComponent().iqTestManager();
+            long end = System.currentTimeMillis() + 3000;
+            TestSupport.idleUntil(() -> manager.isTestInitialized() || System.currentTimeMillis() > end, 5000);
+            long settled = System.currentTimeMillis() + 300;
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > settled, 1000);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -59,6 +59,10 @@ public class GoogleApiClient {
         return connected;
     }
 
+    public boolean isConnecting() {
+        return handler.hasCallbacks(reportConnected);
+    }
+
     public Context getContext() {
         return context;
     }

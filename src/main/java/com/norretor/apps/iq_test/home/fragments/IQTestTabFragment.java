@@ -30,6 +30,7 @@ import com.norretor.apps.iq_test.utils.Utils;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class IQTestTabFragment extends BaseHomeTabFragment implements GooglePlay
     private boolean shouldShowRankings;
     private Snackbar snackbar;
     private boolean billingSetUp;
+    private Subscription questionsSubscription;
 
     public static IQTestTabFragment createInstance() {
         return new IQTestTabFragment();
@@ -271,7 +273,7 @@ public class IQTestTabFragment extends BaseHomeTabFragment implements GooglePlay
         Logger.d(TAG, "Fetching questions");
         appTracker.trackClickEvent("start_test");
         getActivityReference().showProgressDialog(R.string.progress_dialog_setting_up_test, false);
-        iqTestManager.initializeTest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        questionsSubscription = iqTestManager.initializeTest().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(__ -> onQuestionsFetchedSuccessfully(), throwable -> onErrorFetchingQuestions(throwable));
     }
 
@@ -350,6 +352,11 @@ public class IQTestTabFragment extends BaseHomeTabFragment implements GooglePlay
                 AppTracker.trackException(e);
             }
             iabHelper = null;
+        }
+
+        if (questionsSubscription != null) {
+            // Cancels a set-up still in flight so its result finds no destroyed view.
+            questionsSubscription.unsubscribe();
         }
 
         googlePlayGamesHelper.destroy();

@@ -60,6 +60,8 @@ public class EmailSignInFragment extends BaseFragment implements EmailLoginHelpe
     private TextInputLayout signUpPasswordInput;
     private TextInputLayout signUpConfirmPasswordInput;
     private View signUpLayout;
+    private final Runnable hideSignInLayout = () -> signInLayout.setVisibility(View.GONE);
+    private final Runnable hideSignUpLayout = () -> signUpLayout.setVisibility(View.GONE);
     private Spinner ageSpinner;
 
     private Snackbar snackbar;
@@ -369,8 +371,8 @@ public class EmailSignInFragment extends BaseFragment implements EmailLoginHelpe
     private void slideOutSignIn() {
         Animation anim = AnimationUtils.loadAnimation(getActivityReference(), R.anim.slide_out_right_to_left);
         // The layout is set to GONE only after the animation's own duration, so the slide-out
-        // plays in full before the view disappears.
-        signInLayout.postDelayed(() -> signInLayout.setVisibility(View.GONE), anim.getDuration());
+        // plays in full before the view disappears; sliding it back in first cancels that.
+        signInLayout.postDelayed(hideSignInLayout, anim.getDuration());
         signInLayout.startAnimation(anim);
     }
 
@@ -379,6 +381,7 @@ public class EmailSignInFragment extends BaseFragment implements EmailLoginHelpe
         // The slide-in starts 150 ms late so it follows the outgoing slide-out. bringToFront then
         // draws it over the outgoing layout.
         anim.setStartOffset(150);
+        signUpLayout.removeCallbacks(hideSignUpLayout);
         signUpLayout.setVisibility(View.VISIBLE);
         signUpLayout.startAnimation(anim);
         signUpLayout.bringToFront();
@@ -386,7 +389,7 @@ public class EmailSignInFragment extends BaseFragment implements EmailLoginHelpe
 
     private void slideOutSignUp() {
         Animation anim = AnimationUtils.loadAnimation(getActivityReference(), R.anim.slide_out_left_to_right);
-        signUpLayout.postDelayed(() -> signUpLayout.setVisibility(View.GONE), anim.getDuration());
+        signUpLayout.postDelayed(hideSignUpLayout, anim.getDuration());
         signUpLayout.startAnimation(anim);
     }
 
@@ -394,6 +397,7 @@ public class EmailSignInFragment extends BaseFragment implements EmailLoginHelpe
         Animation anim = AnimationUtils.loadAnimation(getActivityReference(), R.anim.slide_in_left_to_right);
         // Same 150 ms delay and bring-to-front as slideInSignUp, mirrored for the sign-in layout.
         anim.setStartOffset(150);
+        signInLayout.removeCallbacks(hideSignInLayout);
         signInLayout.setVisibility(View.VISIBLE);
         signInLayout.startAnimation(anim);
         signInLayout.bringToFront();

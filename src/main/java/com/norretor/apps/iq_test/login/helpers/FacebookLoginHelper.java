@@ -243,18 +243,18 @@ public class FacebookLoginHelper {
     parameters.putString(FACEBOOK_PARAM_FIELDS, FACEBOOK_FIELD_AGE_RANGE +
         "," + FACEBOOK_PERMISSION_EMAIL);
     graphRequest.setParameters(parameters);
-    // Defaults kept when JSON parsing fails: age 0 and no email, so the Facebook id becomes the
-    // identifier.
+    // Defaults kept for a field that is missing: age 0, and no email, so the Facebook id becomes
+    // the identifier.
     int minimumAge = 0;
     String email = null;
     try {
       GraphResponse response = graphRequest.executeAndWait();
       JSONObject responseObject = response.getJSONObject();
-      // For a response holding "age_range":{"min":21}, minimumAge becomes 21. If the age parses
-      // but the email is absent, 21 is kept and email stays null.
+      // For a response holding "age_range":{"min":21}, minimumAge becomes 21. The email is read
+      // first, so it is kept when the age range is absent; without an email it stays null.
+      email = responseObject.optString(FACEBOOK_PERMISSION_EMAIL, null);
       minimumAge = responseObject.getJSONObject(FACEBOOK_FIELD_AGE_RANGE)
           .getInt(FACEBOOK_AGE_RANGE_MIN);
-      email = responseObject.getString(FACEBOOK_PERMISSION_EMAIL);
     } catch (JSONException e) {
       Logger.e(TAG, "Error while fetching minAge and email - " + e.getMessage());
     }

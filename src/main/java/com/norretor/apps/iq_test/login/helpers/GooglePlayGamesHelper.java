@@ -264,7 +264,8 @@ public class GooglePlayGamesHelper implements
         }
 
         if (googleApiClient != null) {
-            if (googleApiClient.isConnected()) {
+            // Disconnecting also cancels a connection attempt still in progress.
+            if (googleApiClient.isConnected() || googleApiClient.isConnecting()) {
                 googleApiClient.disconnect();
             }
             googleApiClient = null;
