@@ -112,6 +112,16 @@ public final class TestSupport {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The Home screen's tab fragment of the type. */
+    public static <T> T homeTab(MainActivity activity, Class<T> type) {
+        for (android.support.v4.app.Fragment tab : activity.getActiveFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return type.cast(tab);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** The texts of the visible TextViews in the activity's window, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         return visibleTexts(activity.getWindow().getDecorView());

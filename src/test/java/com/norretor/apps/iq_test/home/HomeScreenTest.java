@@ -116,7 +116,7 @@ public class HomeScreenTest {
 
         activity.findViewById(R.id.home_tabs).findViewById(1).performClick();
         assertEquals(0, pager.getCurrentItem());
-        View profile = fragment(ProfileFragment.class).getView();
+        View profile = TestSupport.homeTab(activity, ProfileFragment.class).getView();
         List<String> texts = TestSupport.visibleTexts(profile);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "Ada Tester", "Tests taken: 4", "Average score: 105", "Best score: 121")));
@@ -139,18 +139,9 @@ public class HomeScreenTest {
         activity.findViewById(R.id.home_tabs).findViewById(3).performClick();
         TestSupport.idleUntil(() -> true, 0);
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(TestSupport.visibleTexts(fragment(LiveTabFragment.class).getView())
+        assertTrue(TestSupport.visibleTexts(TestSupport.homeTab(activity, LiveTabFragment.class).getView())
                 .contains("Live tests are coming soon."));
         assertTrue(ShadowLog.getLogsForTag("AppTracker").stream()
                 .anyMatch(log -> log.msg.equals("Screen: LiveTabFragment (MainActivity)")));
-    }
-
-    private <T> T fragment(Class<T> type) {
-        for (android.support.v4.app.Fragment tab : activity.getActiveFragment().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(tab)) {
-                return type.cast(tab);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -74,16 +74,11 @@ public class HomeTabActionsTest {
 
     /** The Home tab's Play Games client, which its helper drops on destroy. */
     private GoogleApiClient playGamesClient() throws Exception {
-        for (android.support.v4.app.Fragment tab : activity.getActiveFragment().getChildFragmentManager().getFragments()) {
-            if (tab instanceof IQTestTabFragment) {
-                Field helper = IQTestTabFragment.class.getDeclaredField("googlePlayGamesHelper");
-                helper.setAccessible(true);
-                Field client = helper.getType().getDeclaredField("googleApiClient");
-                client.setAccessible(true);
-                return (GoogleApiClient) client.get(helper.get(tab));
-            }
-        }
-        throw new AssertionError("no IQTestTabFragment");
+        Field helper = IQTestTabFragment.class.getDeclaredField("googlePlayGamesHelper");
+        helper.setAccessible(true);
+        Field client = helper.getType().getDeclaredField("googleApiClient");
+        client.setAccessible(true);
+        return (GoogleApiClient) client.get(helper.get(TestSupport.homeTab(activity, IQTestTabFragment.class)));
     }
 
     private static void assertLeaderboard(ShadowActivity.IntentForResult started) {
