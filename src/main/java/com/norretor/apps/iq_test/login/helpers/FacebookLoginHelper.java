@@ -265,13 +265,13 @@ public class FacebookLoginHelper {
   /**
    * To be called when the Facebook Login completes.
    *
-   * @param emailSignInSuccessful whether or not the Facebook login succeeded.
+   * @param loginSuccessful whether or not the Facebook login succeeded.
    */
-  final void onLoginCompleted(boolean emailSignInSuccessful) {
+  final void onLoginCompleted(boolean loginSuccessful) {
     Logger.d(TAG, "Facebook login completed");
 
     if (Utils.isWeakReferenceSet(listenerReference)) {
-      if (emailSignInSuccessful) {
+      if (loginSuccessful) {
         listenerReference.get().onFacebookLoginCompleted();
       } else {
         listenerReference.get().onFacebookLoginCompletedWithFailure();
