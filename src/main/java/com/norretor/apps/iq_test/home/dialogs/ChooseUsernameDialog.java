@@ -74,8 +74,8 @@ public class ChooseUsernameDialog extends CustomDialog implements View.OnClickLi
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            o -> onUsernameDefined((Boolean) o),
-                            o -> onErrorDefiningUsername((Throwable) o)
+                            definedSuccessfully -> onUsernameDefined(definedSuccessfully),
+                            throwable -> onErrorDefiningUsername(throwable)
                     );
         }
     }

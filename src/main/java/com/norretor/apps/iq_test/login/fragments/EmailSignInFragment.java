@@ -352,7 +352,7 @@ public class EmailSignInFragment extends BaseFragment implements EmailLoginHelpe
         MainApplication.getInstance().setUserModel(userModel);
 
         // The event label is the login type in lower case, using the default locale.
-        AppTracker.getInstance().sendEvent("login", loginResponse.getLoginType().toString().toLowerCase());
+        AppTracker.getInstance().sendEvent("login", loginResponse.getLoginType().toLowerCase());
 
         openMainActivity();
     }

@@ -49,8 +49,7 @@ public class SignInFragment extends BaseFragment implements FacebookLoginHelper.
     private static final int LOGIN_GOOGLE = 2;
 
     public static SignInFragment createInstance() {
-        SignInFragment signInFragment = new SignInFragment();
-        return signInFragment;
+        return new SignInFragment();
     }
 
     //region Lifecycle
@@ -143,8 +142,8 @@ public class SignInFragment extends BaseFragment implements FacebookLoginHelper.
     @Override
     public void onFacebookValidationSuccessful(String name) {
         Logger.d(TAG, "Facebook validation successful");
-        String string = getString(R.string.progress_message_loggin_in, name);
-        getActivityReference().showProgressDialog(string, false);
+        String message = getString(R.string.progress_message_loggin_in, name);
+        getActivityReference().showProgressDialog(message, false);
     }
 
     @Override
@@ -175,8 +174,8 @@ public class SignInFragment extends BaseFragment implements FacebookLoginHelper.
     @Override
     public void onGoogleValidationSuccessful(String name) {
         Logger.d(TAG, "Google validation successful");
-        String string = getString(R.string.progress_message_loggin_in, name);
-        getActivityReference().showProgressDialog(string, false);
+        String message = getString(R.string.progress_message_loggin_in, name);
+        getActivityReference().showProgressDialog(message, false);
     }
 
     @Override
