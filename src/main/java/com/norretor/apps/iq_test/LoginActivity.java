@@ -9,6 +9,8 @@ import com.norretor.apps.iq_test.data.managers.SessionManager;
 import com.norretor.apps.iq_test.login.dependencies.DaggerLoginComponent;
 import com.norretor.apps.iq_test.login.dependencies.LoginComponent;
 import com.norretor.apps.iq_test.login.fragments.SignInFragment;
+import com.norretor.apps.iq_test.login.helpers.GoogleLoginHelper;
+import com.norretor.apps.iq_test.login.helpers.GooglePlayGamesHelper;
 import com.norretor.apps.iq_test.utils.Logger;
 
 import javax.inject.Inject;
@@ -68,8 +70,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Sign-in results are handled by the active fragment
-        if (requestCode == 101 ||
-                requestCode == 10) {
+        if (requestCode == GooglePlayGamesHelper.REQUEST_CODE_GAMES_SIGN_IN ||
+                requestCode == GoogleLoginHelper.REQUEST_CODE_GOOGLE_SIGN_IN) {
 
             // Results with these two codes skip super, so the activity's own result handling never
             // sees them.

@@ -305,7 +305,7 @@ public class IQTestTabFragment extends BaseHomeTabFragment implements GooglePlay
     }
 
     private void startIQTest() {
-        Logger.d("HomeFragment", "Starting IQ Test");
+        Logger.d(TAG, "Starting IQ Test");
         getActivityReference().addFragment(IQTestFragment.createInstance(), true, R.anim.slide_in_bottom_to_top, 0, 0, R.anim.slide_out_top_to_bottom);
     }
 

@@ -103,7 +103,7 @@ View.OnClickListener {
 		outAlphaAnimation.setFillBefore(true);
 		
 		// Shrinks to half size together with the fade, both over 200 ms.
-		final ScaleAnimation outScaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+		final ScaleAnimation outScaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		outScaleAnimation.setDuration(QUESTION_STATUS_PULSE_DURATION);
 		outScaleAnimation.setFillAfter(true);
 		outScaleAnimation.setFillBefore(true);
@@ -135,7 +135,7 @@ View.OnClickListener {
 				inAlphaAnimation.setFillAfter(true);
 				inAlphaAnimation.setFillBefore(true);
 
-				final ScaleAnimation inScaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+				final ScaleAnimation inScaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				inScaleAnimation.setDuration(QUESTION_STATUS_PULSE_DURATION);
 				inScaleAnimation.setFillAfter(true);
 				inScaleAnimation.setFillBefore(true);
